@@ -110,7 +110,7 @@
 			}
 
 			public final void render(int baseX, int baseY) {
-				if (visible)
+				if (visible && frameId >= 0)
 					animation.drawGroup(baseX, baseY, frameId, mirrored, 0);
 				if (advancePending) {
 					advance();

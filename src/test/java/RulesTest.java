@@ -43,6 +43,7 @@ public class RulesTest {
 		assertEquals("33344333", frames);
 		assertTrue(fighter.ended);
 		fighter.setSequence(-1);
+		fighter.render(0, 0);
 		assertEquals(-1, fighter.advance());
 		assertTrue(fighter.ended);
 	}
