@@ -1,7 +1,8 @@
 import javax.microedition.lcdui.Font;
 
 public final class Fonts {
-	public static final Font font = Font.getFont(0, 0, 0);
+	public static final Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
+			Font.SIZE_MEDIUM);
 	public static final int baseline = font.getBaselinePosition();
 
 }

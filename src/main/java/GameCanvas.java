@@ -114,7 +114,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 			g.fillRect(69 + 3 * i + 2, 320 - loadingStartY + 2, 2, 3);
 		}
 		g.setColor(65280);
-		g.drawString("数据载入中...", 120, 320 - loadingStartY - 24, 17);
+		g.drawString("数据载入中...", 120, 320 - loadingStartY - 24,
+				Graphics.TOP | Graphics.HCENTER);
 	}
 
 	private void drawSprite(Graphics g, int x, int y, int size) {
@@ -133,7 +134,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		switch (state) {
 		case 0:
 			fillArea(g, 0, 0, 240, 320, 16777215);
-			g.drawImage(images[0], 120, 160, 3);
+			g.drawImage(images[0], 120, 160, Graphics.HCENTER | Graphics.VCENTER);
 			timer = Math.max(0, timer - 1);
 			if (timer == 0) {
 				releaseImages();
@@ -146,8 +147,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 		case 1:
 			fillArea(g, 0, 0, 240, 320, 16777215);
 			g.drawImage(images[1], 80 - 2 * images[1].getWidth() / 3,
-					106 - 2 * images[1].getHeight() / 3, 20);
-			g.drawImage(images[2], 120, 160 + images[2].getHeight() / 2, 3);
+					106 - 2 * images[1].getHeight() / 3, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(images[2], 120, 160 + images[2].getHeight() / 2,
+					Graphics.HCENTER | Graphics.VCENTER);
 			timer = Math.max(0, timer - 1);
 			if (timer == 0) {
 				releaseImages();

@@ -1,7 +1,9 @@
 import java.io.DataInputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class ResourceLoader {
 	public static final int randomInt(int bound) {
@@ -57,29 +59,32 @@ public final class ResourceLoader {
 			int offsetX, int offsetY, int srcX, int srcY,
 			int width, int height, int flags, int imageIndex,
 			boolean flipped) {
-		int transform = 0;
+		int transform = Sprite.TRANS_NONE;
 		boolean mirror = isMirrored(flags);
 		int drawWidth = width;
 		int drawHeight = height;
 		if (flipped)
 			mirror = !mirror;
 		if (mirror)
-			transform = 2;
+			transform = Sprite.TRANS_MIRROR;
 		int angle;
 		if ((angle = rotationAngle(flags, flipped)) != 0)
 			switch (angle) {
 			case 90:
 				drawWidth = height;
 				drawHeight = width;
-				transform = (transform == 2) ? 7 : 5;
+				transform = (transform == Sprite.TRANS_MIRROR) ? Sprite.TRANS_MIRROR_ROT90
+						: Sprite.TRANS_ROT90;
 				break;
 			case 180:
-				transform = (transform == 2) ? 1 : 3;
+				transform = (transform == Sprite.TRANS_MIRROR) ? Sprite.TRANS_MIRROR_ROT180
+						: Sprite.TRANS_ROT180;
 				break;
 			case 270:
 				drawWidth = height;
 				drawHeight = width;
-				transform = (transform == 2) ? 4 : 6;
+				transform = (transform == Sprite.TRANS_MIRROR) ? Sprite.TRANS_MIRROR_ROT270
+						: Sprite.TRANS_ROT270;
 			}
 		int drawX;
 		if (flipped)
@@ -91,13 +96,14 @@ public final class ResourceLoader {
 		if (!overlaps(0, 0, 240, 320, drawX, drawY, width, height))
 			return;
 		GameCanvas2.graphics.clipRect(drawX, drawY, drawWidth, drawHeight);
-		if (transform == 0) {
+		if (transform == Sprite.TRANS_NONE) {
 			GameCanvas2.graphics.drawImage(
 					GameCanvas2.spriteImages[imageIndex], drawX - srcX, drawY
-							- srcY, 20);
+							- srcY, Graphics.TOP | Graphics.LEFT);
 		} else
 			GameCanvas2.graphics.drawRegion(GameCanvas2.spriteImages[imageIndex],
-					srcX, srcY, width, height, transform, drawX, drawY, 20);
+					srcX, srcY, width, height, transform, drawX, drawY,
+					Graphics.TOP | Graphics.LEFT);
 		GameCanvas2.graphics.setClip(0, 0, 240, 320);
 	}
 
