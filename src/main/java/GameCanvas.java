@@ -36,13 +36,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 		state = 0;
 		random = new Random(System.currentTimeMillis());
 		for (int i = 0; i < 12; i++) {
-			xs[i] = (short) nextRandom(240);
+			xs[i] = (short) nextRandom(LAYOUT_WIDTH);
 			ys[i] = (short) nextRandom(106);
 		}
 
 		// the remaining stars are re-rolled until they land in the lower half
 		for (int i = 12; i < COUNT_STAR; i++) {
-			xs[i] = (short) nextRandom(240);
+			xs[i] = (short) nextRandom(LAYOUT_WIDTH);
 			ys[i] = (short) nextRandom(213);
 
 			if (ys[i] < 160)
@@ -73,12 +73,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	private void drawScene(Graphics g) {
 
-		fillArea(g, 0, 0, 240, 320, 0);
+		fillArea(g, 0, 0, LAYOUT_WIDTH, 320, 0);
 
 		for (int i = 0; i < 160; i++) {
 			g.setColor(i, i, Math.min(255, i * 5));
-			g.drawLine(0, i * 2 + 160, 240, i * 2 + 160);
-			g.drawLine(0, i * 2 + 160 + 1, 240, i * 2 + 160 + 1);
+			g.drawLine(0, i * 2 + 160, LAYOUT_WIDTH, i * 2 + 160);
+			g.drawLine(0, i * 2 + 160 + 1, LAYOUT_WIDTH, i * 2 + 160 + 1);
 		}
 
 		g.setClip(imageOffsetX, 106, imageWidth, imageHeight);
@@ -94,16 +94,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		g.drawImage(images[3], imageOffsetX, 106 - imageHeight, 0);
 
-		g.setClip(0, 0, 240, 320);
+		g.setClip(0, 0, LAYOUT_WIDTH, 320);
 		slide = Math.min(slide + 7, maxSlide);
 		g.setColor(16777215);
 
-		for (int i = 0; i < 16; i++)
+		for (int i = 0; i < COUNT_STAR; i++)
 			drawSprite(g, xs[i], ys[i], 1);
 
-		int i = nextRandom(16);
+		int i = nextRandom(COUNT_STAR);
 		drawSprite(g, xs[i], ys[i], 2);
-		g.setClip(0, 0, 240, 320);
+		g.setClip(0, 0, LAYOUT_WIDTH, 320);
 	}
 
 	private void drawLoading(Graphics g, int progress) {
@@ -133,7 +133,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public final void paint(Graphics g) {
 		switch (state) {
 		case 0:
-			fillArea(g, 0, 0, 240, 320, 16777215);
+			fillArea(g, 0, 0, LAYOUT_WIDTH, 320, 16777215);
 			g.drawImage(images[0], 120, 160, Graphics.HCENTER | Graphics.VCENTER);
 			timer = Math.max(0, timer - 1);
 			if (timer == 0) {
@@ -145,7 +145,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 			break;
 		case 1:
-			fillArea(g, 0, 0, 240, 320, 16777215);
+			fillArea(g, 0, 0, LAYOUT_WIDTH, 320, 16777215);
 			g.drawImage(images[1], 80 - 2 * images[1].getWidth() / 3,
 					106 - 2 * images[1].getHeight() / 3, Graphics.TOP | Graphics.LEFT);
 			g.drawImage(images[2], 120, 160 + images[2].getHeight() / 2,
@@ -170,7 +170,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			advance();
 			break;
 		case 4:
-			fillArea(g, 0, 0, 240, 320, 0);
+			fillArea(g, 0, 0, LAYOUT_WIDTH, 320, 0);
 			drawLoading(g, frame);
 			++frame;
 			if (frame == 34)
