@@ -23,7 +23,7 @@ public class GMIDlet extends MIDlet {
 	}
 
 	public static final void quit() {
-		((MIDlet) instance).notifyDestroyed();
+		instance.notifyDestroyed();
 		instance = null;
 	}
 

@@ -36,14 +36,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 		state = 0;
 		random = new Random(System.currentTimeMillis());
 		for (int i = 0; i < 12; i++) {
-			xs[i] = (short) nextRandom(LAYOUT_WIDTH);
-			ys[i] = (short) nextRandom(106);
+			xs[i] = nextRandom(LAYOUT_WIDTH);
+			ys[i] = nextRandom(106);
 		}
 
 		// the remaining stars are re-rolled until they land in the lower half
 		for (int i = 12; i < COUNT_STAR; i++) {
-			xs[i] = (short) nextRandom(LAYOUT_WIDTH);
-			ys[i] = (short) nextRandom(213);
+			xs[i] = nextRandom(LAYOUT_WIDTH);
+			ys[i] = nextRandom(213);
 
 			if (ys[i] < 160)
 				i--;
