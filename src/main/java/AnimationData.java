@@ -7,14 +7,14 @@ public final class AnimationData {
 	public short[] partData;
 	public short[][] groupEntries;
 	public short[][] sequenceFrames;
-	public byte[][] frameFlags;
+	public byte[][] frameTicks;
 	public short hitCount;
 	public short hurtCount;
 	public short pushCount;
 	public short[][] hitBoxes;
 	public short[][] hurtBoxes;
 	public short[][] pushBoxes;
-	public boolean hasFlags = false;
+	public boolean hasTicks = false;
 
 	public final void read(DataInputStream input) throws Exception {
 
@@ -79,21 +79,21 @@ public final class AnimationData {
 
 		sequenceCount = input.readShort();
 
-		hasFlags = input.readBoolean();
+		hasTicks = input.readBoolean();
 		sequenceFrames = new short[sequenceCount][];
-		if (hasFlags)
-			frameFlags = new byte[sequenceCount][];
+		if (hasTicks)
+			frameTicks = new byte[sequenceCount][];
 		for (int i = 0; i < sequenceCount; i++) {
 			short count = input.readShort();
 			sequenceFrames[i] = new short[count];
-			if (hasFlags)
-				frameFlags[i] = new byte[count];
+			if (hasTicks)
+				frameTicks[i] = new byte[count];
 			for (int j = 0; j < count; j++)
 				sequenceFrames[i][j] = input.readShort();
 
-			if (hasFlags) {
+			if (hasTicks) {
 				for (int j = 0; j < count; j++)
-					frameFlags[i][j] = input.readByte();
+					frameTicks[i][j] = input.readByte();
 			}
 
 		}
@@ -107,13 +107,13 @@ public final class AnimationData {
 		return sequenceFrames[sequence][index];
 	}
 
-	public final int getFlag(int sequence, int index) {
+	public final int getTicks(int sequence, int index) {
 		if ((sequence < 0) || (sequence >= sequenceCount))
 			return -1;
 		if ((index < 0) || (index >= sequenceFrames[sequence].length))
 			return -1;
-		if (hasFlags)
-			return frameFlags[sequence][index];
+		if (hasTicks)
+			return frameTicks[sequence][index];
 		return 1;
 	}
 

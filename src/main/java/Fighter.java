@@ -53,7 +53,7 @@
 				frameCount = animation.sequenceFrames[sequence].length;
 				frameIndex = 0;
 				frameId = animation.getFrame(sequence, frameIndex);
-				frameTicks = (byte)animation.getFlag(sequence, frameIndex);
+				frameTicks = (byte)animation.getTicks(sequence, frameIndex);
 				loadFrame(frameId);
 			}
 
@@ -137,7 +137,7 @@
 					ended = true;
 				}
 				frameId = animation.getFrame(sequence, frameIndex);
-				frameTicks = (byte)animation.getFlag(sequence, frameIndex);
+				frameTicks = (byte)animation.getTicks(sequence, frameIndex);
 				loadFrame(frameId);
 				return frameId;
 			}

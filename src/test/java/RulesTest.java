@@ -20,15 +20,15 @@ public class RulesTest {
 		assertEquals(6, data.groupCount);
 		assertEquals(4, data.sequenceCount);
 		assertEquals(4, data.getFrame(GameCanvas2.ATTACK, 1));
-		assertEquals(2, data.getFlag(GameCanvas2.ATTACK, 1));
+		assertEquals(2, data.getTicks(GameCanvas2.ATTACK, 1));
 		assertEquals(1, data.hitBoxes[4].length / 4);
 		assertEquals(-1, data.getFrame(-1, 0));
 		assertEquals(-1, data.getFrame(4, 0));
 		assertEquals(-1, data.getFrame(GameCanvas2.STAND, 1));
-		assertEquals(-1, data.getFlag(GameCanvas2.STAND, -1));
-		assertEquals(-1, data.getFlag(4, 0));
-		data.hasFlags = false;
-		assertEquals(1, data.getFlag(GameCanvas2.HURT, 0));
+		assertEquals(-1, data.getTicks(GameCanvas2.STAND, -1));
+		assertEquals(-1, data.getTicks(4, 0));
+		data.hasTicks = false;
+		assertEquals(1, data.getTicks(GameCanvas2.HURT, 0));
 	}
 
 	@Test
