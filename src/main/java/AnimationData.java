@@ -122,8 +122,8 @@ public final class AnimationData {
 		short[] entries = groupEntries[group];
 		for (int i = 0; i < entries.length; i += 4) {
 			int index = entries[i] & 0xFFFF;
-			short drawX = entries[(i + 1)];
-			short drawY = entries[(i + 2)];
+			short offsetX = entries[(i + 1)];
+			short offsetY = entries[(i + 2)];
 			short flags = entries[(i + 3)];
 			int imageIndex;
 			if (imageOverride == 0)
@@ -131,7 +131,7 @@ public final class AnimationData {
 			else
 				imageIndex = imageOverride;
 			ResourceLoader
-					.drawFrame(x, y, drawX, drawY, partData[(index * 5 + 1)]
+					.drawFrame(x, y, offsetX, offsetY, partData[(index * 5 + 1)]
 							& 0xFFFF, partData[(index * 5 + 2)] & 0xFFFF,
 							partData[(index * 5 + 3)] & 0xFFFF,
 							partData[(index * 5 + 4)] & 0xFFFF, flags,
