@@ -54,7 +54,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private void loadImage(int index) {
 		try {
 			images[index] = Image.createImage("/sp" + index + ".png");
-		} catch (Exception localException) {
+		} catch (Exception ex) {
 		}
 	}
 
@@ -99,10 +99,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 		g.setColor(16777215);
 
 		for (int i = 0; i < COUNT_STAR; i++)
-			drawSprite(g, xs[i], ys[i], 1);
+			drawStar(g, xs[i], ys[i], 1);
 
 		int i = nextRandom(COUNT_STAR);
-		drawSprite(g, xs[i], ys[i], 2);
+		drawStar(g, xs[i], ys[i], 2);
 		g.setClip(0, 0, LAYOUT_WIDTH, 320);
 	}
 
@@ -118,7 +118,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				Graphics.TOP | Graphics.HCENTER);
 	}
 
-	private void drawSprite(Graphics g, int x, int y, int size) {
+	private void drawStar(Graphics g, int x, int y, int size) {
 		if (size == 1) {
 			g.drawLine(x, y, x, y);
 			return;
