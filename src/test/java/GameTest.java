@@ -10,7 +10,7 @@ import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
-// The jobs, in order, on one game started in MicroEmulator's Headless host.
+// Start, fight and quit, in order, on one game started in MicroEmulator's Headless host.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameTest {
 	static GameCanvas2 fight;
